@@ -1,0 +1,7 @@
+package weblogic.management.configuration;
+
+import weblogic.management.WebLogicMBean;
+
+public interface ConfigurationMBean extends WebLogicMBean {
+  String getType();
+}

@@ -1,0 +1,5 @@
+package weblogic.management.configuration;
+
+public interface DeploymentMBean extends ConfigurationMBean {
+  TargetMBean[] getTargets();
+}
