@@ -14,8 +14,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import weblogic.management.configuration.AppDeploymentMBean;
 import weblogic.management.configuration.ConfigurationMBean;
 import weblogic.management.configuration.GeneralResourceProcessor;
+import weblogic.management.configuration.SystemResourceMBean;
 
 public class Beans implements InvocationHandler {
   private final Class<?> type;
@@ -30,7 +32,8 @@ public class Beans implements InvocationHandler {
    * value, e.g. bean(PartitionMBean.class, "Name", "p1"). A bean given as a value, alone or in an
    * array, gets this bean as its parent unless it has one already. getType() answers the interface's
    * name less "MBean" unless given; an array getter answers the elements of its type, none if not
-   * given. getJDBCSystemResources() answers the JDBC ones among the "SystemResources".
+   * given. getJDBCSystemResources() answers the JDBC ones among the "SystemResources", and
+   * processResources hands on the "AppDeployments", then the "SystemResources".
    */
   public static <T> T bean(Class<T> type, Object... properties) {
     Beans handler = new Beans(type);
@@ -61,8 +64,9 @@ public class Beans implements InvocationHandler {
     if (name.equals("processResources")) {
       GeneralResourceProcessor processor = (GeneralResourceProcessor) args[0];
       processor.start();
-      for (String property : new String[] {"AppDeployments", "SystemResources"}) {
-        for (ConfigurationMBean resource : elements(property, ConfigurationMBean.class))
+      for (ConfigurationMBean[] resources : new ConfigurationMBean[][] {
+          elements("AppDeployments", AppDeploymentMBean.class), elements("SystemResources", SystemResourceMBean.class)}) {
+        for (ConfigurationMBean resource : resources)
           processor.processResource(resource);
       }
       processor.end();
