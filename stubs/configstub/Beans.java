@@ -55,12 +55,6 @@ public class Beans implements InvocationHandler {
   @Override
   public Object invoke(Object proxy, Method method, Object[] args) {
     String name = method.getName();
-    if (name.equals("equals"))
-      return proxy == args[0];
-    if (name.equals("hashCode"))
-      return System.identityHashCode(proxy);
-    if (name.equals("toString"))
-      return type.getSimpleName() + " " + values.get("Name");
     if (name.equals("processResources")) {
       GeneralResourceProcessor processor = (GeneralResourceProcessor) args[0];
       processor.start();
